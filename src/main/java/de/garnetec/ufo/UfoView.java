@@ -91,7 +91,7 @@ public class UfoView extends JFrame implements Runnable, KeyListener {
 		consoleJTextArea.append(s+"\n");
 	}
 	
-	public void addDestination(double xp, double yp) {
+	public synchronized void addDestination(double xp, double yp) {
 		// Adds nothing unless both arrays have equal length, keeping each x paired with the y at
 		// the same index.
 		if (x.length != y.length) 
@@ -107,7 +107,7 @@ public class UfoView extends JFrame implements Runnable, KeyListener {
 		y = Arrays.copyOf(ytemp, points);
 	}
 	
-	public void clearDestinations() {
+	public synchronized void clearDestinations() {
 		x = new double[0];
 		y = new double[0];
 	}
@@ -125,8 +125,8 @@ public class UfoView extends JFrame implements Runnable, KeyListener {
 	}
 	
 	public void run() {
-		while (true) {
-			// Interrupts are ignored and the loop never ends, repainting about every 10 ms.
+		while (isDisplayable()) {
+			// Interrupts are ignored and the loop ends once the window is disposed, repainting about every 10 ms.
 			try { Thread.sleep(10); } catch (InterruptedException e) {}
 			map.repaint();
 			if (sim.getZ() < -0.5)
@@ -166,7 +166,9 @@ public class UfoView extends JFrame implements Runnable, KeyListener {
 			g.setColor(Color.WHITE);
 			drawCenteredDot(g, 0, 0, 8); 
 			
-			// draw destinations points
+			// draw destinations points; both arrays are taken together under the lock, as another thread may replace them
+			double[] x, y;
+			synchronized (UfoView.this) { x = UfoView.this.x; y = UfoView.this.y; }
 			for (int i=0;i<x.length;i++) {
 			   g.setColor(Color.BLACK);
 			   // Meters become pixels by SCALING; the int cast truncates toward zero.
