@@ -230,12 +230,12 @@ public class UfoView extends JFrame implements Runnable, KeyListener {
 	}
 
 	@Override
-	public void keyPressed(KeyEvent arg0) {
+	public void keyPressed(KeyEvent e) {
 		trigger = true;
 	}
 	@Override
-	public void keyReleased(KeyEvent arg0) {	}
+	public void keyReleased(KeyEvent e) {	}
 	@Override
-	public void keyTyped(KeyEvent arg0) { }
+	public void keyTyped(KeyEvent e) { }
 	
 }
