@@ -103,8 +103,8 @@ public class UfoView extends JFrame implements Runnable, KeyListener {
 		ytemp[points-1] = yp;
 		// The arrays are grown by copying and replaced whole, never written in place; with 2
 		// points both become length 3, holding the new point at index 2.
-		x = Arrays.copyOf(xtemp, points);
-		y = Arrays.copyOf(ytemp, points);
+		x = xtemp;
+		y = ytemp;
 	}
 	
 	public synchronized void clearDestinations() {
